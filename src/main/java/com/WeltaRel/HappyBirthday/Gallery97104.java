@@ -516,11 +516,11 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 								}
 							}
 						};
-						new android.support.v7.app.c.a(this)
-								.b(requestTitle)
-								.a(listener)
-								.b(listener)
-								.a()
+						new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(requestTitle)
+								.setPositiveButton(android.R.string.ok, listener)
+								.setNegativeButton(android.R.string.cancel, listener)
+								.create()
 
 								.show();
 					} else {

@@ -1,0 +1,5 @@
+package com.WeltaRel.HappyBirthday;
+
+public interface PhotoClickListener {
+	void onPhotoClick(int index);
+}
