@@ -1,19 +1,35 @@
 package com.WeltaRel.HappyBirthday;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -22,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
@@ -54,6 +72,11 @@ public class Gallery97104Test {
 		return grid.getChildCount() > 0;
 	}
 
+	/** A pixel of the placeholder photo_n.jpg, which is one colour. */
+	static int photoPixel(Context context, int photo) throws Exception {
+		return BitmapFactory.decodeStream(context.getAssets().open(PHOTOS + photo + ".jpg")).getPixel(10, 10);
+	}
+
 	@Test
 	public void opensGridOfPhotosWithTitleAndThumbnails() throws Exception {
 		Gallery97104 activity = launch();
@@ -63,9 +86,7 @@ public class Gallery97104Test {
 		assertEquals(3, grid.getChildCount());
 		for (int i = 0; i < 3; i++) {
 			ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
-			Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-			Bitmap photo = BitmapFactory.decodeStream(activity.getAssets().open(PHOTOS + (i + 1) + ".jpg"));
-			assertEquals(photo.getPixel(10, 10), shown.getPixel(10, 10));
+			assertEquals(photoPixel(activity, i + 1), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(10, 10));
 		}
 	}
 
@@ -81,5 +102,97 @@ public class Gallery97104Test {
 	private static int spanCount(Gallery97104 activity) {
 		RecyclerView grid = activity.findViewById(R.id.recycler);
 		return ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();
+	}
+
+	/** Long-presses a cell of the grid and picks an item of the context menu that the press shows. */
+	static AlertDialog longPressAndPick(Gallery97104 activity, int cell, int item) {
+		RecyclerView grid = activity.findViewById(R.id.recycler);
+		assertTrue(grid.getChildAt(cell).performLongClick());
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (activity.getString(item).equals(((MenuItem) items.getItem(i)).getTitle().toString())) {
+				shadowOf(menu).clickOnItem(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return menu;
+	}
+
+	private static void assertWallpaperCopy(Gallery97104 activity, String name, int photo) throws Exception {
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Happy Birthday");
+		byte[] asset = readAll(activity.getAssets().open(PHOTOS + photo + ".jpg"));
+		assertArrayEquals(asset, readAll(new FileInputStream(new File(dir, name))));
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+		assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+		assertEquals("image/*", attach.getType());
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION, attach.getFlags() & 3);
+		assertEquals(activity.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+	}
+
+	static byte[] readAll(InputStream in) throws Exception {
+		try (InputStream stream = in) {
+			return stream.readAllBytes();
+		}
+	}
+
+	@Test
+	public void setsTwoPhotosAsWallpaperThroughTheChooser() throws Exception {
+		Gallery97104 activity = launch();
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		longPressAndPick(activity, 0, R.string.photo_context_menu_wallpaper);
+		assertWallpaperCopy(activity, "wallpaper.jpg", 1);
+		longPressAndPick(activity, 1, R.string.photo_context_menu_wallpaper);
+		assertWallpaperCopy(activity, "wallpaper1.jpg", 2);
+	}
+
+	@Test
+	public void asksForStoragePermissionThenGoesOnWhenGranted() throws Exception {
+		Gallery97104 activity = launch();
+		String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+		longPressAndPick(activity, 2, R.string.photo_context_menu_wallpaper);
+		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+		shadowOf(activity).clearNextStartedActivities();
+		activity.onRequestPermissionsResult(2, new String[] {storage}, new int[] {PackageManager.PERMISSION_DENIED});
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(activity.getApplication()).grantPermissions(storage);
+		activity.onRequestPermissionsResult(2, new String[] {storage}, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertWallpaperCopy(activity, "wallpaper.jpg", 3);
+	}
+
+	@Test
+	public void rationaleAsksAgainOnlyFromItsPositiveButton() throws Exception {
+		Gallery97104 activity = launch();
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+			longPressAndPick(activity, 0, R.string.photo_context_menu_wallpaper);
+			assertNull(shadowOf(activity).getLastRequestedPermission());
+			android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+			TextView message = rationale.findViewById(android.R.id.message);
+			assertEquals(activity.getString(R.string.file_save_permission_request), message.getText().toString());
+			rationale.getButton(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+	}
+
+	@Test
+	public void writesWallpaperDirectlyWhenNoAppTakesTheChooser() throws Exception {
+		Gallery97104 activity = launch();
+		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(activity.getApplication()).checkActivities(true);
+		longPressAndPick(activity, 1, R.string.photo_context_menu_wallpaper);
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		assertEquals(photoPixel(activity, 2), wallpaper.getPixel(10, 10));
+		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
 	}
 }
