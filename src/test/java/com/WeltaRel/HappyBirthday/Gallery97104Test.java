@@ -3,12 +3,14 @@ package com.WeltaRel.HappyBirthday;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,6 +32,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
@@ -194,5 +198,26 @@ public class Gallery97104Test {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sharesThePhotoThroughTheAssetProvider() throws Exception {
+		Gallery97104 activity = launch();
+		AlertDialog menu = longPressAndPick(activity, 1, R.string.photo_context_menu_share);
+		assertEquals(activity.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+		ListAdapter items = menu.getListView().getAdapter();
+		assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), ((MenuItem) items.getItem(0)).getTitle().toString());
+		assertEquals(activity.getString(R.string.photo_context_menu_share), ((MenuItem) items.getItem(1)).getTitle().toString());
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(activity.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/jpeg", send.getType());
+		Uri photo = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content://com.WeltaRel.HappyBirthday.provider.FileAssetProvider/" + PHOTOS + "2.jpg", photo.toString());
+		ContentResolver resolver = activity.getContentResolver();
+		assertEquals("image/jpeg", resolver.getType(photo));
+		assertArrayEquals(readAll(activity.getAssets().open(PHOTOS + "2.jpg")), readAll(resolver.openInputStream(photo)));
+		assertThrows(FileNotFoundException.class, () -> resolver.openInputStream(Uri.parse(photo + ".missing")));
 	}
 }
