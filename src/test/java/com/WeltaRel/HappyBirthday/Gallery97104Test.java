@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -219,5 +220,38 @@ public class Gallery97104Test {
 		assertEquals("image/jpeg", resolver.getType(photo));
 		assertArrayEquals(readAll(activity.getAssets().open(PHOTOS + "2.jpg")), readAll(resolver.openInputStream(photo)));
 		assertThrows(FileNotFoundException.class, () -> resolver.openInputStream(Uri.parse(photo + ".missing")));
+	}
+
+	/** Taps a cell of the grid and starts the screen that the tap asks for. */
+	static Gallery97104_Content tap(Gallery97104 activity, int cell) {
+		RecyclerView grid = activity.findViewById(R.id.recycler);
+		assertTrue(grid.getChildAt(cell).performClick());
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Gallery97104_Content.class.getName(), intent.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
+		return Robolectric.buildActivity(Gallery97104_Content.class, intent).setup().get();
+	}
+
+	@Test
+	public void tapOpensThePhotoOnItsDetailScreen() throws Exception {
+		Gallery97104_Content content = tap(launch(), 2);
+		assertEquals(2, content.getIntent().getIntExtra("index_position", -1));
+		Toolbar toolbar = content.findViewById(R.id.toolbar);
+		assertEquals(content.getString(R.string.Gallery97104_activity_title), toolbar.getTitle());
+		ImageView photo = content.findViewById(R.id.photo);
+		assertEquals(photoPixel(content, 3), ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(10, 10));
+	}
+
+	@Test
+	public void upGoesBackFromTheDetailScreenToTheGallery() throws Exception {
+		Gallery97104 gallery = launch();
+		assertEquals(0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+		Gallery97104_Content content = tap(gallery, 0);
+		assertEquals(ActionBar.DISPLAY_HOME_AS_UP, content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+		assertTrue(shadowOf(content).clickMenuItem(android.R.id.home));
+		Intent up = shadowOf(content).getNextStartedActivity();
+		assertEquals(Gallery97104.class.getName(), up.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, up.getFlags());
+		assertTrue(content.isFinishing());
 	}
 }
