@@ -125,6 +125,8 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 						sendBroadcast(scanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// no file is left behind, so the caller finds no photo to hand on
+						file.delete();
 					}
 				}
 			}
@@ -142,16 +144,20 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 		Cursor cursor = resolver.query(baseUri, new String[]{MediaStore.Images.ImageColumns._ID},
 				MediaStore.Images.ImageColumns.DATA + "=? ",
 				new String[] { path }, null);
-		if (cursor != null && cursor.moveToFirst()) {
-			int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-			int id = cursor.getInt(index);
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (file.exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.ImageColumns.DATA, path);
-			return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		} else {
-			return null;
+		try {
+			if (cursor != null && cursor.moveToFirst()) {
+				int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+				int id = cursor.getInt(index);
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			} else if (file.exists()) {
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.ImageColumns.DATA, path);
+				return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			} else {
+				return null;
+			}
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 	}
 
@@ -264,7 +270,11 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 				wallpaperPending = true;
 				AssetManager am = getResources().getAssets();
 				InputStream is = am.open(photo);
-				WallpaperManager.getInstance(this).setStream(is);
+				try {
+					WallpaperManager.getInstance(this).setStream(is);
+				} finally {
+					is.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
 				//clear wallpaperPending on exception
@@ -310,7 +320,11 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 						wallpaperPending = true;
 						AssetManager assetManager = getResources().getAssets();
 						InputStream in = assetManager.open(photo);
-						WallpaperManager.getInstance(this).setStream(in);
+						try {
+							WallpaperManager.getInstance(this).setStream(in);
+						} finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;
