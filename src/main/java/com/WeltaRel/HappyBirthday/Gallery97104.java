@@ -178,12 +178,12 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 	 * Streams the asset through an 8 KB buffer. Closing the buffered output stream flushes the
 	 * last partial buffer, and I/O errors are logged and then rethrown to the caller.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor am, File file) throws IOException {
+	private static void copyAssetToFile(AssetFileDescriptor afd, File file) throws IOException {
 		InputStream is = null;
 		OutputStream os = null;
 		try {
 			byte[] buf = new byte[8192];
-			is = new BufferedInputStream(am.createInputStream());
+			is = new BufferedInputStream(afd.createInputStream());
 			os = new BufferedOutputStream(new FileOutputStream(file));
 			int c;
 			while ((c = is.read(buf)) != -1) {
