@@ -393,7 +393,7 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 
 
 		setToolbarTitle(R.string.Gallery97104_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			final WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			@SuppressWarnings("deprecation")
@@ -405,7 +405,7 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 			this.columnWidth = columnWidth;
 			this.spanCount = d.getWidth() / columnWidth;
 			// add a column when the width does not divide evenly
-			if (spanCount < ((double) d.getWidth() / (double) columnWidth)) {
+			if (spanCount < ((double) d.getWidth() / columnWidth)) {
 				spanCount++;
 			}
 			this.columnWidth = (d.getWidth() / spanCount);
@@ -440,14 +440,14 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 		}
 
 		//setup onscreen advertising
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adContainer);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adContainer);
 	}
 
@@ -693,7 +693,7 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
 					thumbnail.setLayoutParams(params);

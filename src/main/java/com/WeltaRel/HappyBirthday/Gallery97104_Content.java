@@ -15,7 +15,7 @@ public class Gallery97104_Content extends AndromoActivity {
 		int position = getIntent().getIntExtra("index_position", 0);
 		// The same asset path as Gallery97104.getPhotoPath builds.
 		String photo = "Gallery97104/gallery_0/" + getResources().getStringArray(R.array.Gallery97104_photo_files)[position];
-		ImageView imageView = (ImageView) findViewById(R.id.photo);
+		ImageView imageView = findViewById(R.id.photo);
 		imageView.setTag(photo);
 		BitmapDrawable drawable = ImageLoader.getInstance(this).loadDrawable(photo, new ThumbnailTask(imageView, photo));
 		if (drawable != null) {
