@@ -497,10 +497,9 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
-		// The item id carries the adapter position set in onCreateContextMenu; -1
-		// (RecyclerView.NO_POSITION) means the cell had no position, so it falls through to the
-		// default handling.
-		if (itemId == -1) {
+		// The item id carries the adapter position set in onCreateContextMenu; NO_POSITION means
+		// the cell had no position, so it falls through to the default handling.
+		if (itemId == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {
@@ -608,16 +607,13 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 
