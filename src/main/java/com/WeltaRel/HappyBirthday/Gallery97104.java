@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +51,7 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 	private static boolean wallpaperEnabled = !FeatureGate.isRestricted();
 	private static boolean shareEnabled = true;
 
-	private static com.WeltaRel.HappyBirthday.AndromoActivity.ParentNavigation activityHelper = new com.WeltaRel.HappyBirthday.AndromoActivity.ParentNavigation();
+	private static ParentNavigation activityHelper = new ParentNavigation();
 	int requestCode;
 	private int pendingItemId;
 	PhotoAdapter photoAdapter;
@@ -216,7 +217,7 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 			Intent intent = new Intent(this, contentClass);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", index);
-			com.WeltaRel.HappyBirthday.ActivityLauncher.start(this, intent);
+			ActivityLauncher.start(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -529,7 +530,7 @@ public class Gallery97104 extends AndromoActivity implements PhotoClickListener 
 								}
 							}
 						};
-						new android.support.v7.app.AlertDialog.Builder(this)
+						new AlertDialog.Builder(this)
 								.setMessage(requestTitle)
 								.setPositiveButton(android.R.string.ok, listener)
 								.setNegativeButton(android.R.string.cancel, listener)

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /** The detail screen of Gallery97104: the whole photo at the tapped position. */
 public class Gallery97104_Content extends AndromoActivity {
-	private static com.WeltaRel.HappyBirthday.AndromoActivity.ParentNavigation activityHelper = new com.WeltaRel.HappyBirthday.AndromoActivity.ParentNavigation();
+	private static ParentNavigation activityHelper = new ParentNavigation();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
